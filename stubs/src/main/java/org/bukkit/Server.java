@@ -105,8 +105,9 @@ public class Server implements CommandSender {
             for (int n = Integer.parseInt(words[1]); n > 0; n--) {
                 tick++;
                 for (Runnable task : tasks.keySet()) {
-                    if (tasks.get(task)[0] <= tick) {
-                        tasks.get(task)[0] += tasks.get(task)[1];
+                    long[] dueAndPeriod = tasks.get(task);
+                    if (dueAndPeriod[0] <= tick) {
+                        dueAndPeriod[0] += dueAndPeriod[1];
                         task.run();
                     }
                 }

@@ -19,7 +19,7 @@ public class PHPluginTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    // whether the server's output matches, with this config.yml (null: PartyHat2's), after Alex joins and the lines
+    // whether the server's output matches, with this config.yml (null: PartyHat2's), once Alex joins and the lines play
     private boolean play(String config, String pattern, String... lines) throws Exception {
         File plugins = folder.newFolder();
         if (config != null) {
