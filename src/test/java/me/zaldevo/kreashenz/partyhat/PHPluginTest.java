@@ -19,7 +19,7 @@ public class PHPluginTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    // whether the server's output matches, with this config.yml (null: PartyHat2's), once Alex joins and the lines play
+    // whether the server's output matches, with this config.yml (null: PartyHat2's), once Alex joins and lines play
     private boolean play(String config, String pattern, String... lines) throws Exception {
         File plugins = folder.newFolder();
         if (config != null) {
@@ -48,7 +48,7 @@ public class PHPluginTest {
 
     @Test
     public void types() throws Exception {
-        assertTrue(play(null, "to use this command!\n.*2 Total: .*(\u00a7aGlass.*\u00a7cPumpkin|\u00a7cPumpkin.*\u00a7aGlass)",
+        assertTrue(play(null, "to use this command!\n.*2 Total: \u00a7cPumpkin\u00a77, \u00a7aGlass\u00a77\\.",
                 "say Alex /partyhat types", "perm Alex partyhat.command.types partyhat.type.glass", "say Alex /partyhat types"));
         assertTrue(play("", "There are no types!", "perm Alex partyhat.command.types", "say Alex /partyhat types"));
     }

@@ -19,6 +19,7 @@ public class JavaPlugin {
     private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
+    private YamlConfiguration config;
 
     public static JavaPlugin load(Server server, File file, File pluginsFolder) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, JavaPlugin.class.getClassLoader());
@@ -59,7 +60,10 @@ public class JavaPlugin {
 
     public YamlConfiguration getConfig() {
         try {
-            return new YamlConfiguration(new FileInputStream(new File(dataFolder, "config.yml")));
+            if (config == null) {
+                config = new YamlConfiguration(new FileInputStream(new File(dataFolder, "config.yml")));
+            }
+            return config;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
