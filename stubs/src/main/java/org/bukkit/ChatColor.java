@@ -5,7 +5,7 @@ public class ChatColor {
     public static String translateAlternateColorCodes(char altColorChar, String text) {
         char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length - 1; i++) {
-            if (chars[i] == altColorChar && "0123456789abcdefklmnor".indexOf(chars[i + 1]) >= 0) {
+            if (chars[i] == altColorChar) {
                 chars[i] = '\u00a7';
             }
         }

@@ -1,4 +1,4 @@
-// Bukkit API stand-in: the materials config.yml, the README and the tests name.
+// Bukkit API stand-in.
 package org.bukkit;
 
 public enum Material {

@@ -39,7 +39,7 @@ public class Server implements CommandSender {
             server.load(new File(arg), new File("plugins"));
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = in.readLine(); line != null; line = in.readLine()) {
+        for (String line = in.readLine(); line != null; line = line.trim().equals("stop") ? null : in.readLine()) {
             try {
                 server.play(line);
             } catch (Exception e) {
@@ -120,10 +120,12 @@ public class Server implements CommandSender {
             }
             player.getInventory().setArmorContents(armor);
             players.put(words[1], player);
+        } else if (words[0].equals("stop")) {
+            for (JavaPlugin plugin : commands.values()) {
+                plugin.onDisable();
+            }
         } else if (!Arrays.asList("perm", "say", "click", "damage", "quit", "kick").contains(words[0])) {
             dispatchCommand(this, line.trim());
-        } else if (player == null) {
-            throw new IllegalArgumentException("no player " + words[1]);
         } else if (words[0].equals("perm")) {
             for (int i = 2; i < words.length; i++) {
                 player.addPermission(words[i]);

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.TreeMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -24,7 +25,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PHPlugin extends JavaPlugin implements Listener {
     private HashMap<String, ItemStack[]> armorStorage = new HashMap<String, ItemStack[]>();
     private HashMap<String, String> activatedPlayers = new HashMap<String, String>();
-    private HashMap<String, List<Material>> types = new HashMap<String, List<Material>>();
+    private TreeMap<String, List<Material>> types = new TreeMap<String, List<Material>>(String.CASE_INSENSITIVE_ORDER);
     private String prefix = "&c[&4PartyHat2&c] &6";
 
     public void onEnable() {
@@ -53,6 +54,12 @@ public class PHPlugin extends JavaPlugin implements Listener {
         }
 
         getServer().getPluginManager().registerEvents(this, this);
+    }
+
+    public void onDisable() {
+        for (String name : new ArrayList<String>(activatedPlayers.keySet())) {
+            disable(Bukkit.getPlayer(name));
+        }
     }
 
     @EventHandler

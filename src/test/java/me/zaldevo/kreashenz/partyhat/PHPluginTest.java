@@ -48,14 +48,14 @@ public class PHPluginTest {
 
     @Test
     public void types() throws Exception {
-        assertTrue(play(null, "to use this command!\n.*2 Total: \u00a7cPumpkin\u00a77, \u00a7aGlass\u00a77\\.",
+        assertTrue(play(null, "to use this command!\n.*2 Total: \u00a7aGlass\u00a77, \u00a7cPumpkin\u00a77\\.",
                 "say Alex /partyhat types", "perm Alex partyhat.command.types partyhat.type.glass", "say Alex /partyhat types"));
         assertTrue(play("", "There are no types!", "perm Alex partyhat.command.types", "say Alex /partyhat types"));
     }
 
     @Test
     public void enable() throws Exception {
-        assertTrue(play("Glass: [NOPE, 95]\nPumpkin: [NOPE]\n", "to use this command!\n.*for this type!\n.*does not exist!\n"
+        assertTrue(play("glass: [NOPE, 95]\nPumpkin: [NOPE]\n", "to use this command!\n.*for this type!\n.*does not exist!\n"
                 + ".*Activated!\nAlex wears \\[null, null, null, null]\n[^\n]*already have a partyhat!\n"
                 + "Alex wears \\[null, null, null, STAINED_GLASS]\n.*Activated!\nAlex wears \\[null, null, null, null]\n$",
                 "say Alex /partyhat enable glass", ENABLE, "say Alex /partyhat enable pumpkin", "say Alex /partyhat enable hat",
@@ -64,8 +64,8 @@ public class PHPluginTest {
     }
 
     @Test
-    public void disableDamageQuitAndKickGiveTheArmorBack() throws Exception {
-        for (String line : new String[] {"say Alex /partyhat disable", "damage Alex", "quit Alex", "kick Alex"}) {
+    public void disableDamageQuitKickAndStopGiveTheArmorBack() throws Exception {
+        for (String line : new String[] {"say Alex /partyhat disable", "damage Alex", "quit Alex", "kick Alex", "stop"}) {
             assertTrue(play(null, "You do not have a PartyHat!.*" + (line.startsWith("damage") ? "took damage\n" : "")
                     + "Alex wears \\[" + ARMOR + "]\n", ENABLE, "say Alex /partyhat disable", "say Alex /partyhat enable glass",
                     "tick 2", line));

@@ -1,4 +1,4 @@
-// Bukkit API stand-in, read by SnakeYAML: a YAML file's top-level keys and values.
+// Bukkit API stand-in, read by SnakeYAML.
 package org.bukkit.configuration.file;
 
 import java.io.InputStream;
@@ -24,10 +24,8 @@ public class YamlConfiguration extends HashMap<String, Object> {
 
     public List<String> getStringList(String key) {
         List<String> list = new ArrayList<String>();
-        if (get(key) instanceof List) {
-            for (Object item : (List<?>) get(key)) {
-                list.add(String.valueOf(item));
-            }
+        for (Object item : (List<?>) get(key)) {
+            list.add(String.valueOf(item));
         }
         return list;
     }

@@ -4,7 +4,6 @@ package org.bukkit.plugin.java;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -19,7 +18,6 @@ public class JavaPlugin {
     private Server server;
     private PluginDescriptionFile description;
     private File dataFolder;
-    private YamlConfiguration config;
 
     public static JavaPlugin load(Server server, File file, File pluginsFolder) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, JavaPlugin.class.getClassLoader());
@@ -32,6 +30,9 @@ public class JavaPlugin {
     }
 
     public void onEnable() {
+    }
+
+    public void onDisable() {
     }
 
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
@@ -54,18 +55,15 @@ public class JavaPlugin {
                 Files.copy(getClass().getResourceAsStream("/config.yml"), file.toPath());
             }
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw new RuntimeException(e);
         }
     }
 
     public YamlConfiguration getConfig() {
         try {
-            if (config == null) {
-                config = new YamlConfiguration(new FileInputStream(new File(dataFolder, "config.yml")));
-            }
-            return config;
+            return new YamlConfiguration(new FileInputStream(new File(dataFolder, "config.yml")));
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw new RuntimeException(e);
         }
     }
 }
