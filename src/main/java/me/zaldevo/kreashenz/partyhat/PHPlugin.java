@@ -99,7 +99,7 @@ public class PHPlugin extends JavaPlugin implements Listener {
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        if ((sender instanceof Player)) {
+        if (sender instanceof Player) {
             Player p = (Player) sender;
 
             if (args.length == 0) {
