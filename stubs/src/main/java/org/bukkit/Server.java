@@ -120,7 +120,7 @@ public class Server implements CommandSender {
             }
             player.getInventory().setArmorContents(armor);
             players.put(words[1], player);
-        } else if (words[0].equals("stop")) {
+        } else if (line.trim().equals("stop")) {
             for (JavaPlugin plugin : commands.values()) {
                 plugin.onDisable();
             }
